@@ -26,6 +26,7 @@ public class DBHandler {
 	 * is closed before returning, so every later call must reopen it.
 	 */
 	public DBHandler(Context ctx) {
+		dbpath = ctx.getDatabasePath(dbname).getPath();
 		try {
 			db = ctx.openOrCreateDatabase(dbname, Context.MODE_PRIVATE, null);
 			db.execSQL("CREATE TABLE IF NOT EXISTS setari (rowid integer primary key autoincrement, muzica INTEGER, sndfx INTEGER, volm INTEGER, volsndfx INTEGER, nivel INTEGER);");
