@@ -1,0 +1,27 @@
+package com.priratix.race;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.google.android.gms.games.Games;
+import com.priratix.race.basegameutils.GameHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part that Robolectric lacks: media info for MediaPlayer, and no libGDX natives,
+ * which don't load there. Also clears the static state that a sandbox keeps between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+	@Before
+	public void host() {
+		GdxNativesLoader.disableNativesLoading = true;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		new GameHelper(null, 1).signOut();
+		Games.Leaderboards.best.clear();
+		Games.Achievements.unlocked.clear();
+		Constante.signedin = false;
+	}
+}
