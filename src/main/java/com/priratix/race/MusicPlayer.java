@@ -91,8 +91,9 @@ public class MusicPlayer {
 		}
 	}
 	
+	// Pauses rather than stops: a stopped MediaPlayer can't start again without a new prepare.
 	public void stop(){
-		mp.stop();
+		mp.pause();
 	}
 	
 	
@@ -103,7 +104,7 @@ public class MusicPlayer {
 	    final float volume = (float) (1 - (Math.log(MAX_VOLUME - soundVolume) / Math.log(MAX_VOLUME)));
 	    mp.setVolume(volume, volume);
 	    if(volume == 0)
-	    	mp.stop();
+	    	mp.pause();
 	    else if(!mp.isPlaying() || !mp.isLooping()){
 	    	mp.start();
 	    }
