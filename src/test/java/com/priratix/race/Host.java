@@ -19,9 +19,15 @@ public abstract class Host {
 	public void host() {
 		GdxNativesLoader.disableNativesLoading = true;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A device's MediaPlayer goes to its error state on a call in the wrong state.
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		new GameHelper(null, 1).signOut();
 		Games.Leaderboards.best.clear();
 		Games.Achievements.unlocked.clear();
 		Constante.signedin = false;
+		Constante.btnAction = false;
+		Constante.pause = false;
+		Constante.crashed = false;
 	}
 }
