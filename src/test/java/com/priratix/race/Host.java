@@ -1,12 +1,16 @@
 package com.priratix.race;
 
+import android.content.Intent;
+
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.google.android.gms.games.Games;
 import com.priratix.race.basegameutils.GameHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -29,5 +33,15 @@ public abstract class Host {
 		Constante.btnAction = false;
 		Constante.pause = false;
 		Constante.crashed = false;
+	}
+
+	/** The launcher's start of the main menu. */
+	static ActivityController<MainMenu> controller() {
+		return Robolectric.buildActivity(MainMenu.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+	}
+
+	static MainMenu launch() {
+		return controller().get();
 	}
 }

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest extends Host {
 	/** Play pressed on the menu, at this level, signed in or not. */
 	static ActivityController<MainActivity> play(int level, boolean signedIn) {
-		MainMenu menu = MainMenuTest.launch();
+		MainMenu menu = launch();
 		new DBHandler(menu).setNivel(level);
-		menu = MainMenuTest.launch();
+		menu = launch();
 		if (signedIn)
 			menu.findViewById(R.id.sign_in_button).performClick();
 		menu.findViewById(R.id.btn_play).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -26,15 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainMenuTest extends Host {
-	static ActivityController<MainMenu> controller() {
-		return Robolectric.buildActivity(MainMenu.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-	}
-
-	static MainMenu launch() {
-		return controller().get();
-	}
-
 	/** A user's drag of the bar to this value, ending with the finger lifted. */
 	static void drag(SeekBar bar, int value) {
 		bar.setProgress(value);

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 public class SettingsTest extends Host {
 	@Test
 	public void settingsStoreAndActOnTheMenusPlayer() {
-		MainMenu menu = MainMenuTest.launch();
+		MainMenu menu = launch();
 		new DBHandler(menu).setSndfxVol(90);
 		Settings settings = Robolectric.buildActivity(Settings.class, new Intent(menu, Settings.class)).setup().get();
 		DBHandler db = new DBHandler(settings);

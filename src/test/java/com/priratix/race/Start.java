@@ -1,6 +1,5 @@
 package com.priratix.race;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -8,14 +7,12 @@ import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Opens the launcher activity as the launcher would and prints what the screen shows. */
 public class Start extends Host {
 	@Test
 	public void start() {
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		MainMenu menu = launch();
 		for (int id : new int[] { R.id.btn_play, R.id.btn_leaderboard, R.id.btn_achievements, R.id.btn_about })
 			System.out.println("button: " + ((Button) menu.findViewById(id)).getText());
 		for (int id : new int[] { R.id.musicbtn, R.id.sndfxbtn })
