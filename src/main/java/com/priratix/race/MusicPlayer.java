@@ -59,6 +59,7 @@ public class MusicPlayer {
 	public MusicPlayer(String audio, Context c){
 		fileName = audio;
 		contex = c;
+		dbman = new DBHandler(c);
 		mp = new MediaPlayer();
 		playAudio();
 	}

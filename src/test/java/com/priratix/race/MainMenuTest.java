@@ -107,6 +107,14 @@ public class MainMenuTest extends Host {
 	}
 
 	@Test
+	public void aPlayerOfOneSongResumes() {
+		MusicPlayer song = new MusicPlayer("data/music/DST-X.mp3", launch());
+		song.pause();
+		song.resume();
+		assertTrue(song.mp.isPlaying());
+	}
+
+	@Test
 	public void leaderboardsAndAchievementsNeedSignIn() {
 		MainMenu menu = launch();
 		menu.findViewById(R.id.btn_leaderboard).performClick();
