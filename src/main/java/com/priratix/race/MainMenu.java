@@ -259,6 +259,8 @@ public class MainMenu extends BaseGameActivity{
 		 
 		 dbman = new DBHandler(this);
 		 
+		 // A menu started again (after a rotation, say) releases the player of the one before.
+		 if (mp != null) mp.release();
 		 // The constructor starts a random song right away. The stored volume is applied straight
 		 // after.
 		 mp = new MusicPlayer(this);

@@ -107,6 +107,15 @@ public class MainMenuTest extends Host {
 	}
 
 	@Test
+	public void recreatingTheMenuReleasesTheOldPlayer() {
+		ActivityController<MainMenu> controller = controller();
+		ShadowMediaPlayer old = player();
+		controller.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, old.getState());
+		assertTrue(MainMenu.mp.mp.isPlaying());
+	}
+
+	@Test
 	public void aPlayerOfOneSongResumes() {
 		MusicPlayer song = new MusicPlayer("data/music/DST-X.mp3", launch());
 		song.pause();
