@@ -186,6 +186,8 @@ public class MainMenu extends BaseGameActivity{
 				if(!sndfxBtn.isChecked())
 					sndfxBtn.setChecked(true);
 				dbman.setSndfxVol(vol);
+				// If the toggle was off, checking it moved the bar to the old stored volume.
+				seekBar.setProgress(vol);
 			}else{
 				sndfxBtn.setChecked(false);
 			}

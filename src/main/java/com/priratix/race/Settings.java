@@ -166,6 +166,9 @@ public class Settings extends Activity {
                 if(!sndfxBtn.isChecked())
                     sndfxBtn.setChecked(true);
                 dbman.setSndfxVol( vol );
+                // Checking the button above runs sndfxBtnFct, which moves the bar to the old stored
+                // volume, so the new value is put back here.
+                seekBar.setProgress( vol );
 
             }
             else

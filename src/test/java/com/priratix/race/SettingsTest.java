@@ -49,5 +49,6 @@ public class SettingsTest extends Host {
 		effects.setProgress(10);
 		assertTrue(db.getSndfxStatus());
 		assertEquals(10, db.getSoundfxVol());
+		assertEquals("the bar shows what is stored", 10, progress(settings, R.id.sndfxvol));
 	}
 }
