@@ -716,6 +716,7 @@ public class Race implements ApplicationListener, InputProcessor {
 						instances.removeValue(carsInstance.get(i), true);
 						carsInstance.remove(i);
 						oCars.remove(i);
+						i--; // the next car has moved into this index
 						if (!crashed) {
 							depasiri++;
 							untouched_depasiri++;
