@@ -205,8 +205,8 @@ public class Race implements ApplicationListener, InputProcessor {
 		height = Gdx.graphics.getHeight();
 		
 		// Integer division, so fontRatio only takes whole steps. A width of 1280 gives 1 and 1920
-		// gives 2.
-		fontRatio = width / 800;
+		// gives 2. Below 800 it stays 1, so the HUD text and bar don't shrink to nothing.
+		fontRatio = Math.max(1, width / 800);
 		fontSize = relFontSize * fontRatio;
 				
 		// extragere variabile din Constante class (Setari)
