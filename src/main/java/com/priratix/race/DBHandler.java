@@ -59,8 +59,8 @@ public class DBHandler {
 	
 	public void clearAll() {
 		opendb();
-		db.delete("date", null, null);
-		db.execSQL("vacuum date;");
+		db.delete("setari", null, null);
+		db.execSQL("vacuum;");
 		closedb();
 	}
 	
