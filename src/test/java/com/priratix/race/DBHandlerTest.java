@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -13,14 +12,18 @@ import org.robolectric.RuntimeEnvironment;
 public class DBHandlerTest extends Host {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void seededRowAndWhatTheSettersStore() {
-		DBHandler db = new DBHandler(context);
+	private static void assertDefaults(DBHandler db) {
 		assertTrue(db.getMusicStatus());
 		assertTrue(db.getSndfxStatus());
 		assertEquals(70, db.getMusicVol());
 		assertEquals(70, db.getSoundfxVol());
 		assertEquals(Constante.NIVEL_MEDIU, db.getNivel());
+	}
+
+	@Test
+	public void seededRowAndWhatTheSettersStore() {
+		DBHandler db = new DBHandler(context);
+		assertDefaults(db);
 
 		db.setMusicOff();
 		db.setSndfxOff();
@@ -44,14 +47,7 @@ public class DBHandlerTest extends Host {
 		DBHandler db = new DBHandler(context);
 		db.setMusicOff();
 		db.setMusicVol(5);
-		SQLiteDatabase raw = context.openOrCreateDatabase("race.db", Context.MODE_PRIVATE, null);
-		raw.delete("setari", null, null);
-		raw.close();
-
-		assertTrue(db.getMusicStatus());
-		assertTrue(db.getSndfxStatus());
-		assertEquals(70, db.getMusicVol());
-		assertEquals(70, db.getSoundfxVol());
-		assertEquals(Constante.NIVEL_MEDIU, db.getNivel());
+		db.clearAll();
+		assertDefaults(db);
 	}
 }
