@@ -181,18 +181,18 @@ public class Race implements ApplicationListener, InputProcessor {
 		carLastGenTime = System.currentTimeMillis();
 		
 		// setare dificulatate		
-		if (Constante.NIVEL == 1) {
-			cCtSpeed = 50;
-			nrOfCars = 10;
-			carGenDelay = 250;
-		} else if (Constante.NIVEL == 3) {
-			cCtSpeed = 70;
-			nrOfCars = 20;
-			carGenDelay = 150;
+		if (Constante.NIVEL == Constante.NIVEL_EASY) {
+			cCtSpeed = Constante.SPEED_EASY;
+			nrOfCars = Constante.NRCARS_EASY;
+			carGenDelay = Constante.GENDELAY_EASY;
+		} else if (Constante.NIVEL == Constante.NIVEL_HARD) {
+			cCtSpeed = Constante.SPEED_HARD;
+			nrOfCars = Constante.NRCARS_HARD;
+			carGenDelay = Constante.GENDELAY_HARD;
 		} else {
-			cCtSpeed = 60;
-			nrOfCars = 15;
-			carGenDelay = 200;
+			cCtSpeed = Constante.SPEED_MEDIU;
+			nrOfCars = Constante.NRCARS_MEDIU;
+			carGenDelay = Constante.GENDELAY_MEDIU;
 		}
 						
 		// sunet
