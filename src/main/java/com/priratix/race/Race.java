@@ -103,9 +103,9 @@ public class Race implements ApplicationListener, InputProcessor {
 	private boolean crashed;
 	
 	/**
-	 * Must hold nrOfAvailableCarModels entries, one per loaded car model.
+	 * One entry per loaded car model.
 	 */
-	private Model[] cars = new Model[21];
+	private Model[] cars = new Model[nrOfAvailableCarModels];
 	private ArrayList<ModelInstance> carsInstance = new ArrayList<ModelInstance>();
 	private float oldCarPos = 0.0f;
 	
@@ -644,7 +644,7 @@ public class Race implements ApplicationListener, InputProcessor {
 	
 	// move environment
 	private void moveEnvironment(float delta) {
-		if (pozZ < 15) {
+		if (pozZ < limitaDupaCrash) {
 			// miscare sosea
 			pozSosea += delta * cCtSpeed * 2; 	// vor efectua puncte ciclice, start stop
 			if (pozSosea > soseaStopPoz) {
@@ -664,7 +664,7 @@ public class Race implements ApplicationListener, InputProcessor {
 	
 	// show and animate cars
 	private void showAndAnimateCars(float delta) {
-		if (pozZ < 15) {
+		if (pozZ < limitaDupaCrash) {
 			// The cap applies to cars on the road at once, not to the total spawned.
 			if (oCars.size() < nrOfCars) {
 				// avoid flooding car
