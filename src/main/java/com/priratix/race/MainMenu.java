@@ -232,22 +232,22 @@ public class MainMenu extends BaseGameActivity{
 	
 	private OnClickListener fctEasy = new OnClickListener() {
 		public void onClick(View v) {
-			dbman.setNivel(1);
-			Constante.NIVEL =1;
+			dbman.setNivel(Constante.NIVEL_EASY);
+			Constante.NIVEL = Constante.NIVEL_EASY;
 		}
 	};
 	
 	private OnClickListener fctMed = new OnClickListener() {
 		public void onClick(View v) {
-			dbman.setNivel(2);
-			Constante.NIVEL = 2;
+			dbman.setNivel(Constante.NIVEL_MEDIU);
+			Constante.NIVEL = Constante.NIVEL_MEDIU;
 		}
 	};
 	
 	private OnClickListener fctHard = new OnClickListener() {
 		public void onClick(View v) {
-			dbman.setNivel(3);
-			Constante.NIVEL = 3;
+			dbman.setNivel(Constante.NIVEL_HARD);
+			Constante.NIVEL = Constante.NIVEL_HARD;
 		}
 	};	
 	
@@ -343,17 +343,17 @@ public class MainMenu extends BaseGameActivity{
 	 	 
 	 	 
 	 	// radio button setup for level
-	 	 if(nivel == 1 ){
+	 	 if(nivel == Constante.NIVEL_EASY ){
 	 		 easybtn.setChecked(true);
 	 		Constante.NIVEL = nivel;
-	 	 }else if(nivel == 3){
+	 	 }else if(nivel == Constante.NIVEL_HARD){
 	 		 hardbtn.setChecked(true);
 	 		Constante.NIVEL = nivel;
 	 	 }else{
 	 		 // Any stored level other than 1 or 3 falls back to medium. Only Constante.NIVEL is
 	 		 // corrected, not the DB.
 	 		 medbtn.setChecked(true);
-	 		Constante.NIVEL = 2;
+	 		Constante.NIVEL = Constante.NIVEL_MEDIU;
 	 	 }
 	 	 
 	 	
