@@ -218,7 +218,7 @@ public class Race implements ApplicationListener, InputProcessor {
 			// sits at the top of the slider.
 			volum = (float) (1 - Math.log(MAX_VOLUME - Constante.sndfxVol) / Math.log(MAX_VOLUME)); // logarithmic volume curve
 		} else {
-			volum = (float) 0;	// no sndfx needed ....
+			volum = 0;	// no sndfx needed ....
 		}
 		
 		// setari initiale // reset on Race Restart
