@@ -181,13 +181,12 @@ public class MainMenu extends BaseGameActivity{
 			// This runs on every progress change, including setProgress from code. A non-zero
 			// value is written to the DB each time. Zero only unchecks the toggle, so the stored
 			// volume is kept.
-			int vol = progress;
-			if(vol != 0){
+			if(progress != 0){
 				if(!sndfxBtn.isChecked())
 					sndfxBtn.setChecked(true);
-				dbman.setSndfxVol(vol);
+				dbman.setSndfxVol(progress);
 				// If the toggle was off, checking it moved the bar to the old stored volume.
-				seekBar.setProgress(vol);
+				seekBar.setProgress(progress);
 			}else{
 				sndfxBtn.setChecked(false);
 			}

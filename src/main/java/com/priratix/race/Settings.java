@@ -160,15 +160,13 @@ public class Settings extends Activity {
             // This runs for every progress change, including setProgress from sndfxBtnFct, so
             // restoring the stored volume saves it again. A stored volume of zero would switch the
             // button straight back off.
-            int vol = progress;
-
-            if(vol != 0) {
+            if(progress != 0) {
                 if(!sndfxBtn.isChecked())
                     sndfxBtn.setChecked(true);
-                dbman.setSndfxVol( vol );
+                dbman.setSndfxVol( progress );
                 // Checking the button above runs sndfxBtnFct, which moves the bar to the old stored
                 // volume, so the new value is put back here.
-                seekBar.setProgress( vol );
+                seekBar.setProgress( progress );
 
             }
             else
