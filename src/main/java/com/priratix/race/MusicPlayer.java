@@ -73,12 +73,12 @@ public class MusicPlayer {
 			fileName = songlist[rand];
 		}
 		
-		AssetFileDescriptor afd2;
+		AssetFileDescriptor afd;
 		try {
-			afd2 = contex.getAssets().openFd(fileName);
-			mp.setDataSource(afd2.getFileDescriptor(), afd2.getStartOffset(), afd2.getLength());
+			afd = contex.getAssets().openFd(fileName);
+			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			// The descriptor is closed once setDataSource has it and before prepare.
-			afd2.close();
+			afd.close();
 			mp.prepare();
 			mp.start();
 			
